@@ -43,7 +43,6 @@ import com.velsavel.face.related.act.PCPE_MAKEUP_ACT_36;
 import com.velsavel.face.related.act.PCPE_MAKEUP_ACT_38;
 import com.velsavel.face.related.act.PCPE_MAKEUP_ACT_39;
 import com.velsavel.face.related.act.PCPE_MAKEUP_ACT_41;
-import com.velsavel.face.related.act.PCPE_MAKEUP_ACT_42;
 import com.velsavel.live.makeup.face.beauty.camera.R;
 import com.tzutalin.dlib.FaceLandmark;
 import com.tzutalin.dlib.PeopleDet;
@@ -99,7 +98,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
     private Rect pcpe_face_rect;
     private int leftEarPosX, rightEarPosX, leftEarPosY, rightEarPosY;
     private boolean IsEarSelected = false;
-    private PCPE_MAKEUP_ACT_42 pcpe_sticker_adpt;
+    private PCPE_MAKEUP_ACT_33 pcpe_sticker_adpt;
     private int pcpe_int_count = 1000;
     boolean pcpe_isHairPattern = true;
     private int[] pcpe_stickers;
@@ -248,7 +247,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         pcpe_sticker_gallery.setLayoutManager(layoutManager);
 
         pcpe_stickers = PCPE_MAKEUP_ACT_35.pcpe_glass;
-        pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_42(pcpe_ctx,pcpe_stickers,true);
+        pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_33(pcpe_ctx,pcpe_stickers,true);
         pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
         // Registered once. The item position is resolved against whatever pcpe_stickers holds at
         // tap time, and each category case swaps that array.
@@ -775,7 +774,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_colorpattern.setVisibility(View.GONE);
                     pcpe_isHairPattern = true;
                     pcpe_stickers = PCPE_MAKEUP_ACT_35.pcpe_glass;
-                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_42(
+                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_33(
                             pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_glass_THUMB,true);
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activeGlasses();
@@ -791,7 +790,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_colorpattern.setVisibility(View.GONE);
                     pcpe_isHairPattern = true;
                     pcpe_stickers = PCPE_MAKEUP_ACT_35.pcpe_necklace;
-                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_42(pcpe_ctx,PCPE_MAKEUP_ACT_35.
+                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_33(pcpe_ctx,PCPE_MAKEUP_ACT_35.
                             pcpe_necklesh_THUMB,true);
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activenecklace();
@@ -806,7 +805,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_colorpattern.setVisibility(View.GONE);
                     pcpe_isHairPattern = true;
                     pcpe_stickers = PCPE_MAKEUP_ACT_35.pcpe_Bindi;
-                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_42(pcpe_ctx, PCPE_MAKEUP_ACT_35.pcpe_bindi_THUMB,true);
+                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_33(pcpe_ctx, PCPE_MAKEUP_ACT_35.pcpe_bindi_THUMB,true);
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activeBindi();
                     getBindiLocation();
@@ -821,7 +820,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_colorpattern.setVisibility(View.GONE);
                     pcpe_isHairPattern = true;
                     pcpe_stickers = PCPE_MAKEUP_ACT_35.pcpe_EyeBrow;
-                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_42(pcpe_ctx, PCPE_MAKEUP_ACT_35.pcpe_eyebrow_THUMB,true);
+                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_33(pcpe_ctx, PCPE_MAKEUP_ACT_35.pcpe_eyebrow_THUMB,true);
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activeEyeBrow();
                     getEyebroLocation();
@@ -837,7 +836,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_colorpattern.setVisibility(View.GONE);
                     pcpe_isHairPattern = true;
                     pcpe_stickers = PCPE_MAKEUP_ACT_35.pcpe_hairband;
-                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_42(pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_hairBand_THUMB,true);
+                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_33(pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_hairBand_THUMB,true);
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activeHairband();
                     gethairbandLocation();
@@ -851,7 +850,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_colorpattern.setVisibility(View.GONE);
                     pcpe_isHairPattern = true;
                     pcpe_stickers = PCPE_MAKEUP_ACT_35.pcpe_crown;
-                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_42(pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_crown_THUMB,true);
+                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_33(pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_crown_THUMB,true);
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activewCrown();
                     gethairbandLocation();
@@ -865,7 +864,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_colorpattern.setVisibility(View.GONE);
                     pcpe_isHairPattern = true;
                     pcpe_stickers = PCPE_MAKEUP_ACT_35.pcpe_earing;
-                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_42(pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_earing_THUMB,true);
+                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_33(pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_earing_THUMB,true);
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activeEars();
                     pcpe_IsEyelashesSelected = false;
@@ -884,7 +883,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_colorpattern.setVisibility(View.VISIBLE);
                     pcpe_isHairPattern = true;
                     pcpe_stickers = PCPE_MAKEUP_ACT_35.pcpe_hairStyle;
-                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_42(pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_hair_THUMB,true);
+                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_33(pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_hair_THUMB,true);
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activeHair();
                     gethairLocation();
@@ -899,7 +898,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_bln_hairpatternclicked = true;
                     pcpe_isHairPattern = true;
                     pcpe_stickers = PCPE_MAKEUP_ACT_35.pcpe_hairStyle;
-                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_42(pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_hair_THUMB,true);
+                    pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_33(pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_hair_THUMB,true);
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     break;
                 case R.id.pcpe_accesseries_lincolor2:
