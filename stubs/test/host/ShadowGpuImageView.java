@@ -18,10 +18,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(GPUImageView.class)
-public class ShadowGpuImageView {
+public class ShadowGpuImageView extends ShadowViewGroup {
     @RealObject
     private GPUImageView view;
 
