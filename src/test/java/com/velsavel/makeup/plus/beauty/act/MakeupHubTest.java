@@ -105,7 +105,7 @@ public class MakeupHubTest {
     }
 
     @Test
-    public void swatchTapMovesTheMarkerAndRecolours() {
+    public void swatchTapMovesTheMarkerAndRecoloursAndBackCancels() {
         openHub(true);
         PCPE_MAKEUP_ACT_91 lips = Robolectric.buildActivity(PCPE_MAKEUP_ACT_91.class, new Intent()
                 .putExtra("imagePath", Photos.save(Photos.photo(320, 400, true), "lips.png").getPath())
@@ -118,6 +118,8 @@ public class MakeupHubTest {
         assertEquals(View.GONE, swatches.getChildAt(0).findViewById(R.id.pcpe_selection).getVisibility());
         Bitmap second = ReflectionHelpers.getField(lips, "pcpe_result");
         assertNotEquals(pixel(first, between(51, 57)), pixel(second, between(51, 57)));
+        lips.onBackPressed();
+        assertEquals(PCPE_MAKEUP_ACT_91.RESULT_CANCELED, shadowOf(lips).getResultCode());
     }
 
     static void tap(RecyclerView list, int row) {
