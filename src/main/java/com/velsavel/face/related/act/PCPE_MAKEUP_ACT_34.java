@@ -9,13 +9,17 @@ import java.util.List;
  * Splits the 68 dlib landmarks of a face into its parts. Each eye is its six contour points
  * (36-41 and 42-47). Each side's jaw line ("slim") runs upwards from the cheek to the temple, so
  * point 0 is below point 1, the ear lobe (3, 2, 1, 0 on the left and 13, 14, 15, 16 on the right).
- * With no landmarks every list is empty.
+ * With no face (fewer than 68 landmarks) there are no parts: the constructor throws, so a detection
+ * task takes its "Could not find face..." path.
  */
 public class PCPE_MAKEUP_ACT_34 {
     private final List<PCPE_MAKEUP_ACT_36> pcpe_landmarks;
     private final int[] pcpe_rect;
 
     public PCPE_MAKEUP_ACT_34(List<PCPE_MAKEUP_ACT_36> landmarks, int[] rect) {
+        if (landmarks.size() < 68) {
+            throw new IllegalArgumentException("No face: " + landmarks.size() + " landmarks");
+        }
         this.pcpe_landmarks = landmarks;
         this.pcpe_rect = rect;
     }
@@ -42,10 +46,8 @@ public class PCPE_MAKEUP_ACT_34 {
 
     private List<PCPE_MAKEUP_ACT_36> points(int... indexes) {
         List<PCPE_MAKEUP_ACT_36> part = new ArrayList<>();
-        if (pcpe_landmarks.size() >= 68) {
-            for (int index : indexes) {
-                part.add(pcpe_landmarks.get(index));
-            }
+        for (int index : indexes) {
+            part.add(pcpe_landmarks.get(index));
         }
         return part;
     }

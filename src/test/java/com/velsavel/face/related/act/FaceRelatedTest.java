@@ -3,6 +3,7 @@ package com.velsavel.face.related.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,9 +50,7 @@ public class FaceRelatedTest {
         assertTrue(right.get(1).getPosition().x - left.get(1).getPosition().x > 0);
         assertEquals(new Rect(rect[0], rect[1], rect[2], rect[3]), parts.getFaceRect());
 
-        PCPE_MAKEUP_ACT_34 none = new PCPE_MAKEUP_ACT_34(new ArrayList<>(), new int[4]);
-        assertTrue(none.getLeftEyeLandmarks().isEmpty());
-        assertTrue(none.getRightSlimLandmarks().isEmpty());
+        assertThrows(IllegalArgumentException.class, () -> new PCPE_MAKEUP_ACT_34(new ArrayList<>(), new int[4]));
     }
 
     private static void assertResized(int width, int height, int boundsW, int boundsH, int expectW, int expectH) {

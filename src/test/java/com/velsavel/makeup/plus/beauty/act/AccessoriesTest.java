@@ -91,6 +91,9 @@ public class AccessoriesTest {
         assertPlaced(stickers().get(1), "rightEarPosX", "rightEarPosY");
         assertTrue(field("rightEarPosX") > field("leftEarPosX"));
 
+        activity.findViewById(R.id.pcpe_accesseries_rel_bottom1).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.pcpe_accesseries_rel_bottom).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pcpe_accesseries_hsv).getVisibility());
         activity.findViewById(R.id.pcpe_accesseries_lin_close).performClick();
         assertTrue(stickers().isEmpty());
     }
@@ -129,13 +132,16 @@ public class AccessoriesTest {
     }
 
     @Test
-    public void backFromTheStickerRowShowsTheCategoriesAndNoFaceIsReported() {
+    public void withNoFaceEveryCategoryReportsItAndOpensNoStickerRow() {
         open(false);
-        activity.findViewById(R.id.pcpe_accesseries_lin_glass).performClick();
-        assertEquals("Could not find face...", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.pcpe_accesseries_lin_crown).performClick();
-        activity.findViewById(R.id.pcpe_accesseries_rel_bottom1).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.pcpe_accesseries_rel_bottom).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.pcpe_accesseries_hsv).getVisibility());
+        int[] categories = {R.id.pcpe_accesseries_lin_glass, R.id.pcpe_accesseries_lin_necklesh, R.id.pcpe_accesseries_lin_bindi,
+                R.id.pcpe_accesseries_lin_eyebrow, R.id.pcpe_accesseries_lin_earing, R.id.pcpe_accesseries_hair1,
+                R.id.pcpe_accesseries_lin_hair, R.id.pcpe_accesseries_lin_crown};
+        for (int category : categories) {
+            ShadowToast.reset();
+            activity.findViewById(category).performClick();
+            assertEquals("Could not find face...", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.pcpe_accesseries_rel_bottom).getVisibility());
+        }
     }
 }
