@@ -1134,8 +1134,8 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 	}
 
 	/**
-	 * Only the header is read. A missing file leaves outWidth and outHeight at 0, which makes the
-	 * check fail.
+	 * Only the header is read. A missing file leaves outWidth and outHeight at 0, and a file that
+	 * cannot be decoded sets them to -1; a size that is not positive makes the check fail.
 	 */
 	private boolean verifyImageHeightAndWidth(String imagePath) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1147,7 +1147,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		if (options.outWidth == 0 || options.outHeight == 0) {
+		if (options.outWidth <= 0 || options.outHeight <= 0) {
 			check = false;
 		}
 

@@ -3,6 +3,7 @@ package com.velsavel.face.beauty.camera.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.velsavel.live.makeup.face.beauty.camera.R;
 import host.Photos;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -211,7 +213,7 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void galleryRefusesGifsUnreadableFilesAndNoPick() {
+    public void galleryRefusesGifsUnreadableFilesAndNoPick() throws Exception {
         File gif = Photos.save(Photos.photo(40, 30, false), "picked.gif");
         for (Uri uri : new Uri[] {Uri.fromFile(gif), Uri.fromFile(new File(gif.getParent(), "missing.jpg"))}) {
             ShadowToast.reset();
@@ -223,6 +225,18 @@ public class CameraScreenTest {
         pick(null);
         Photos.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Please select the image", ShadowToast.getTextOfLatestToast());
+
+        File broken = new File(gif.getParent(), "broken.jpg");
+        Files.write(broken.toPath(), "not an image".getBytes());
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        Intent picker = pick(Uri.fromFile(broken));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(thread)) {
+                thread.join(20000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(picker, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
