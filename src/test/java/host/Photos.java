@@ -34,6 +34,15 @@ public class Photos {
         return bitmap;
     }
 
+    /** Two photos with a face, side by side. */
+    public static Bitmap twoFaces() {
+        Bitmap bitmap = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(photo(320, 400, true), 0, 0, null);
+        canvas.drawBitmap(photo(320, 400, true), 320, 0, null);
+        return bitmap;
+    }
+
     public static File save(Bitmap bitmap, String name) {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {

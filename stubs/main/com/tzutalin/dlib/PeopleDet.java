@@ -1,6 +1,6 @@
 // Stand-in for dlib's native face detector (not served here, and no landmark model ships). It
-// takes the largest skin-toned region of the bitmap as the face box and lays the 68 points of a
-// mean face into it, in dlib's order; a bitmap with no skin-toned region has no face.
+// takes each skin-toned region of the bitmap as a face box and lays the 68 points of a mean face
+// into it, in dlib's order; a bitmap with no skin-toned region has no face.
 package com.tzutalin.dlib;
 
 import android.graphics.Bitmap;
@@ -22,8 +22,7 @@ public class PeopleDet {
         for (int i = 0; i < skin.length; i++) {
             skin[i] = isSkin(bitmap.getPixel((i % cols) * step, (i / cols) * step));
         }
-        int[] best = null;
-        int bestSize = cols * rows / 100;
+        int minSize = cols * rows / 100;
         boolean[] seen = new boolean[skin.length];
         for (int start = 0; start < skin.length; start++) {
             if (!skin[start] || seen[start]) continue;
@@ -47,15 +46,11 @@ public class PeopleDet {
                     }
                 }
             }
-            if (size > bestSize) {
-                bestSize = size;
-                best = box;
+            if (size > minSize) {
+                int left = box[0] * step, top = box[1] * step;
+                int right = (box[2] + 1) * step, bottom = (box[3] + 1) * step;
+                faces.add(new VisionDetRet(left, top, right, bottom, meanFace(left, top, right - left, bottom - top)));
             }
-        }
-        if (best != null) {
-            int left = best[0] * step, top = best[1] * step;
-            int right = (best[2] + 1) * step, bottom = (best[3] + 1) * step;
-            faces.add(new VisionDetRet(left, top, right, bottom, meanFace(left, top, right - left, bottom - top)));
         }
         return faces;
     }

@@ -100,9 +100,17 @@ public class PCPE_MAKEUP_ACT_35 {
         } else if (rat1 > 0.75f) {
             wd = wr;
             he = wd * rat2;
+            if (he > hr) {
+                he = hr;
+                wd = rat1 * he;
+            }
         } else if (rat2 > 1.5f) {
             he = hr;
             wd = he * rat1;
+            if (wd > wr) {
+                wd = wr;
+                he = wd * rat2;
+            }
         } else if (wr * rat2 > hr) {
             he = hr;
             wd = he * rat1;

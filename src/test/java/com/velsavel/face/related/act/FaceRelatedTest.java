@@ -69,6 +69,8 @@ public class FaceRelatedTest {
         assertResized(200, 400, 1080, 1920, 960, 1920);
         assertResized(300, 420, 1080, 1400, 1000, 1400);
         assertResized(300, 420, 1080, 1920, 1080, 1512);
+        assertResized(625, 1000, 1080, 1920, 1080, 1728);
+        assertResized(800, 1000, 1080, 1200, 960, 1200);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 	private ImageButton pcpe_timer, pcpe_filters, pcpe_random_filter, pcpe_imgbtn_switch_camera, pcpe_imgbtn_capture,
 			pcpe_rectangle, pcpe_square, pcpe_hide, pcpe_gallery;
 	private Integer[] pcpe_image_effects = { R.drawable.pcpe_filter_1, R.drawable.pcpe_filter_2,
-			R.drawable.pcpe_filter_3, R.drawable.pcpe_filter_4, R.drawable.pcpe_filter_4, R.drawable.pcpe_filter_5,
+			R.drawable.pcpe_filter_3, R.drawable.pcpe_filter_4, R.drawable.pcpe_filter_5, R.drawable.pcpe_filter_6,
 			R.drawable.pcpe_filter_7, R.drawable.pcpe_filter_8, R.drawable.pcpe_filter_9, R.drawable.pcpe_filter_10,
 			R.drawable.pcpe_filter_11, R.drawable.pcpe_filter_12, R.drawable.pcpe_filter_13, R.drawable.pcpe_filter_14,
 			R.drawable.pcpe_filter_15, R.drawable.pcpe_filter_16, R.drawable.pcpe_filter_17, R.drawable.pcpe_filter_18,
@@ -449,6 +449,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		super.onResume();
 		// The camera is reopened only after the activity's own resume has run.
 		pcpe_cameraloader.onResume();
+		pcpe_OEL.enable();
 	}
 
 	@Override
@@ -463,6 +464,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 			pcpe_int_onresume = pcpe_int_onpause;
 		}
 		pcpe_cameraloader.onPause();
+		pcpe_OEL.disable();
 		super.onPause();
 	}
 
@@ -998,8 +1000,9 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 				pcpe_bos.flush();
 			} catch (NullPointerException pcpe_e) {
 
+			} finally {
+				pcpe_bos.close();
 			}
-			pcpe_bos.close();
 			MediaScannerConnection.scanFile(pcpe_ctx, new String[] { root.toString() }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -1008,12 +1011,17 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 					});
 
 		} catch (FileNotFoundException pcpe_ex) {
-
+			pcpe_storedImage = null;
 		} catch (IOException pcpe_ex1) {
-
+			pcpe_storedImage = null;
 		}
-		// This runs even when writing failed, so the next screen may receive a path with no file
-		// behind it.
+		// When writing failed, the screen restarts as after a capture failure.
+		if (pcpe_storedImage == null) {
+			showToast("There is some problem in capturing the image, try again");
+			finish();
+			startActivity(getIntent());
+			return;
+		}
 		ShowAd(pcpe_storedImage);
 	}
 
@@ -1141,10 +1149,9 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		boolean check = true;
 		options.inJustDecodeBounds = true;
-		try {
-			FileInputStream fileInputStream = new FileInputStream(imagePath);
+		try (FileInputStream fileInputStream = new FileInputStream(imagePath)) {
 			BitmapFactory.decodeStream(fileInputStream, null, options);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		if (options.outWidth <= 0 || options.outHeight <= 0) {

@@ -114,8 +114,8 @@ public class PCPE_MAKEUP_ACT_7 extends Activity implements
 
 		pcpe_image_effect = new Integer[] { R.drawable.pcpe_filter_1,
 				R.drawable.pcpe_filter_2, R.drawable.pcpe_filter_3,
-				R.drawable.pcpe_filter_4, R.drawable.pcpe_filter_4,
-				R.drawable.pcpe_filter_5, R.drawable.pcpe_filter_7,
+				R.drawable.pcpe_filter_4, R.drawable.pcpe_filter_5,
+				R.drawable.pcpe_filter_6, R.drawable.pcpe_filter_7,
 				R.drawable.pcpe_filter_8, R.drawable.pcpe_filter_9,
 				R.drawable.pcpe_filter_10, R.drawable.pcpe_filter_11,
 				R.drawable.pcpe_filter_12, R.drawable.pcpe_filter_13,

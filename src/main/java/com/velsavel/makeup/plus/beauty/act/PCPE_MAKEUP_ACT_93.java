@@ -256,6 +256,7 @@ public class PCPE_MAKEUP_ACT_93
             // empty.
             pcpe_face_landmark.clear();
             if (this.pcpe_btm1 != null && !this.pcpe_btm1.isRecycled()) {
+                this.pcpe_editor.setImageBitmap(null);
                 this.pcpe_btm1.recycle();
                 this.pcpe_btm1 = null;
                 System.gc();
@@ -482,6 +483,8 @@ public class PCPE_MAKEUP_ACT_93
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial copy is removed, so the next run copies the model again.
+            new File(this.pcpe_str_file_path).delete();
         } finally {
             if (is != null) {
                 try {
@@ -614,14 +617,14 @@ public class PCPE_MAKEUP_ACT_93
                     // The static landmark list is replaced by this face's points. The copy loop
                     // below reads from that replacement.
                     FaceLandmark.mLandmarkPoints.clear();
+                    pcpe_face_landmark.clear();
                     FaceLandmark.mLandmarkPoints = visionDetRet.getFaceLandmarks();
                     int i = 0;
                     while (i != visionDetRet.getFaceLandmarks().size()) {
                         PointF dlibPoint = new PointF();
                         dlibPoint.set(FaceLandmark.mLandmarkPoints.get(i).x, FaceLandmark.mLandmarkPoints.get(i).y);
-                        // Each point is tagged with its index within its own face. With several
-                        // faces, every point goes into the same list with indices restarting at 0,
-                        // while the rectangle keeps only the last face.
+                        // Each point is tagged with its index within its face. With several faces,
+                        // the list and the rectangle both keep only the last face.
                         pcpe_face_landmark.add(new PCPE_MAKEUP_ACT_36(dlibPoint, i));
                         ++i;
                     }

@@ -287,8 +287,8 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
     }
 
     /**
-     * The name is the current time in milliseconds. The path is returned even if writing failed,
-     * and shareImage's existence check covers that case.
+     * The name is the current time in milliseconds. The path is returned even if writing failed;
+     * a partly written file is removed, so shareImage's existence check covers that case.
      */
     private String saveBitmap() {
         String pcpe_file_savelocation = PCPE_MAKEUP_ACT_35.PCPE_FOLDER_NAME + String.valueOf(System.currentTimeMillis()) + ".jpg";
@@ -298,14 +298,14 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         // fail.
         path.getParentFile().mkdirs();
 
-        try {
-            FileOutputStream fos = new FileOutputStream(pcpe_file_savelocation);
-            pcpe_result_btm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(pcpe_file_savelocation)) {
+            pcpe_result_btm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            path.delete();
         }
 
         return pcpe_file_savelocation;
@@ -727,6 +727,8 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial copy is removed, so the next run copies the model again.
+            new File(pcpe_str_file_path).delete();
         } finally {
             if (in != null) try {
                 in.close();
@@ -1099,8 +1101,8 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                 List<VisionDetRet> list;
                 PeopleDet mPeopleDet = new PeopleDet();
                 list = mPeopleDet.detBitmapFace(pcpe_source_btm, pcpe_str_file_path);
-                // Each detected face overwrites the shared rect, so with several faces the rect
-                // ends up holding the last one. Landmark indexes restart at 0 for each face.
+                // Each detected face overwrites the shared rect and the landmarks, so with several
+                // faces both hold the last one. Landmark indexes restart at 0 for each face.
                 for(final VisionDetRet ret : list) {
                     pcpe_face_rects[0] = (1 * ret.getLeft());
                     pcpe_face_rects[1] = (1 * ret.getTop());
@@ -1112,6 +1114,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_rect.bottom = pcpe_face_rects[3];
                     FaceLandmark.mLandmarkPoints.clear();
                     FaceLandmark.mLandmarkPoints = ret.getFaceLandmarks();
+                    pcpe_facelandmarks.clear();
                     for(int i = 0; i != ret.getFaceLandmarks().size(); i++) {
                         PointF pointF = new PointF();
                         pointF.set(FaceLandmark.mLandmarkPoints.get(i).x, FaceLandmark.mLandmarkPoints.get(i).y);

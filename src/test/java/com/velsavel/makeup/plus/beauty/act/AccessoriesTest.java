@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -34,7 +35,11 @@ public class AccessoriesTest {
     private PCPE_MAKEUP_ACT_94 activity;
 
     private void open(boolean face) {
-        File photo = Photos.save(Photos.photo(320, 400, face), "accessories.png");
+        open(Photos.photo(320, 400, face));
+    }
+
+    private void open(Bitmap bitmap) {
+        File photo = Photos.save(bitmap, "accessories.png");
         activity = Robolectric.buildActivity(PCPE_MAKEUP_ACT_94.class,
                 new Intent().putExtra("imagePath", photo.getPath())).setup().get();
         Photos.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -129,6 +134,14 @@ public class AccessoriesTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PCPE_MAKEUP_ACT_6.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(next.getStringExtra("imagePath")).isFile());
+    }
+
+    @Test
+    public void withTwoFacesTheLandmarksAndRectAreTheLastFaces() {
+        open(Photos.twoFaces());
+        assertEquals(68, PCPE_MAKEUP_ACT_94.pcpe_facelandmarks.size());
+        PointF nose = PCPE_MAKEUP_ACT_94.pcpe_facelandmarks.get(30).getPosition();
+        assertTrue(PCPE_MAKEUP_ACT_94.pcpe_rect.contains((int) nose.x, (int) nose.y));
     }
 
     @Test

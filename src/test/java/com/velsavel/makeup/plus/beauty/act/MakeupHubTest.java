@@ -37,7 +37,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class MakeupHubTest {
 
     static PCPE_MAKEUP_ACT_93 openHub(boolean face) {
-        File photo = Photos.save(Photos.photo(320, 400, face), "hub.png");
+        return openHub(Photos.photo(320, 400, face));
+    }
+
+    static PCPE_MAKEUP_ACT_93 openHub(Bitmap bitmap) {
+        File photo = Photos.save(bitmap, "hub.png");
         PCPE_MAKEUP_ACT_93 hub = Robolectric.buildActivity(PCPE_MAKEUP_ACT_93.class,
                 new Intent().putExtra("imagePath", photo.getPath())).setup().get();
         Photos.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -64,6 +68,9 @@ public class MakeupHubTest {
         assertTrue(PCPE_MAKEUP_ACT_93.pcpe_react.contains((int) at(30).x, (int) at(30).y));
         openHub(false);
         assertTrue(PCPE_MAKEUP_ACT_93.pcpe_face_landmark.isEmpty());
+        openHub(Photos.twoFaces());
+        assertEquals(68, PCPE_MAKEUP_ACT_93.pcpe_face_landmark.size());
+        assertTrue(PCPE_MAKEUP_ACT_93.pcpe_react.contains((int) at(30).x, (int) at(30).y));
     }
 
     @Test
