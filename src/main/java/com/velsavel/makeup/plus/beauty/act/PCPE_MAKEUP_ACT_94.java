@@ -301,7 +301,6 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         try (FileOutputStream fos = new FileOutputStream(pcpe_file_savelocation)) {
             pcpe_result_btm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
