@@ -87,7 +87,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 
 	private SeekBar pcpe_time_bar;
 	private Context pcpe_ctx;
-	boolean CapturePiconWork = false;
+	boolean pcpe_capture_in_progress = false;
 	String[] pcpe_perms = { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, };
 
 	ImageView pcpe_img1, pcpe_img2;
@@ -99,9 +99,9 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 	String[] pcpe_filter_names = new String[] { "NONE", "1977", "AMARO", "BRANNAN", "EARLYBIRD", "HEFE", "HUDSON",
 			"INKWELL", "LOMO", "LORD KELVIN", "NASHVILLE", "RISE", "SIERRA", "SUTRO", "TOASTER", "VALENCIAL",
 			"XPROLL", "MONOCHROME", "VIGNETTE", "GRAYSCALE", "SEPIA" };
-	OrientationEventListener pcpe_OEL;
+	OrientationEventListener pcpe_orientation_listener;
 
-	int pcpe_flag = 0, pcpe_f7i = 0, pcpe_int_onpause = 0, pcpe_int_onresume = 0;
+	int pcpe_flag = 0, pcpe_filter_index = 0, pcpe_int_onpause = 0, pcpe_int_onresume = 0;
 
 	boolean pcpe_bln_cap_click = false;
 
@@ -115,15 +115,14 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 
 	private int pcpe_time = 0;
 
-	private static int pcpe_count = 0;
+	private static int pcpe_camera_choice = 0;
 
 	/**
 	 * Returns an index in [0, array.length). With the 21-entry effects array this is also a valid
 	 * index into pcpe_filter_names.
 	 */
 	public static int getRandom(Integer[] array) {// Creating Shuffle Effect
-		int rnd = new Random().nextInt(array.length);
-		return rnd;
+		return new Random().nextInt(array.length);
 
 	}
 
@@ -171,9 +170,10 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		pcpe_GPU_img = new GPUImage(pcpe_ctx);
 		pcpe_GPU_img.setGLSurfaceView(pcpe_glSurfaceView);
 
-		// Keeps the latest device orientation in degrees. ShowAd passes it on as the "rotation"
-		// extra.
-		pcpe_OEL = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
+		// Keeps the latest device orientation in degrees. openCapturedPhoto passes it on as the
+		// "rotation" extra.
+
+		pcpe_orientation_listener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
 			@Override
 			public void onOrientationChanged(int rotation) {
 
@@ -181,7 +181,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 
 			}
 		};
-		pcpe_OEL.enable();
+		pcpe_orientation_listener.enable();
 		// Switching needs both a front and a back camera, so the button is hidden if either is
 		// missing.
 		if (!pcpe_camerahelper.hasFrontCamera() || !pcpe_camerahelper.hasBackCamera()) {
@@ -232,10 +232,8 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 					// Progress is taken directly as the countdown in seconds. For example,
 					// progress 5 gives pcpe_time 5, and the capture runs 5000 ms after the tap.
 					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-						int pcpe_i = progress / 1;
-						pcpe_i *= 1;
-						pcpe_txt_sb_value.setText(String.valueOf(pcpe_i));
-						pcpe_time = Integer.parseInt(pcpe_txt_sb_value.getText().toString());
+						pcpe_txt_sb_value.setText(String.valueOf(progress));
+						pcpe_time = progress;
 
 					}
 				});
@@ -249,10 +247,10 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 				pcpe_square.setImageResource(R.drawable.pcpe_img_camera_square);
 				pcpe_timer.setImageResource(R.drawable.pcpe_img_camera_timer);
 
-				pcpe_f7i = getRandom(pcpe_image_effects);
-				Image_effect(pcpe_f7i);
+				pcpe_filter_index = getRandom(pcpe_image_effects);
+				Image_effect(pcpe_filter_index);
 				pcpe_txt_fil_name.setVisibility(View.VISIBLE);
-				pcpe_txt_fil_name.setText(pcpe_filter_names[pcpe_f7i]);
+				pcpe_txt_fil_name.setText(pcpe_filter_names[pcpe_filter_index]);
 				pcpe_txt_fil_name.setTextSize(30);
 				pcpe_txt_fil_name.postDelayed(new Runnable() {
 					@Override
@@ -261,7 +259,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 					}
 				}, 5000);
 
-				setIcon_Overlay2(pcpe_f7i);
+				selectIcon(pcpe_filter_index);
 			}
 
 		});
@@ -298,13 +296,13 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 
 				ViewGroup.LayoutParams pcpe_params;
 				pcpe_params = pcpe_strip1.getLayoutParams();
-				pcpe_params.height = (int) ((pcpe_j - pcpe_i) / 2);
+				pcpe_params.height = (pcpe_j - pcpe_i) / 2;
 				pcpe_params.width = pcpe_i;
 				pcpe_strip1.setLayoutParams(pcpe_params);
 
 				ViewGroup.LayoutParams pcpe_params1;
 				pcpe_params1 = pcpe_strip2.getLayoutParams();
-				pcpe_params1.height = (int) ((pcpe_j - pcpe_i) / 2);
+				pcpe_params1.height = (pcpe_j - pcpe_i) / 2;
 				pcpe_params1.width = pcpe_i;
 				pcpe_strip2.setLayoutParams(pcpe_params1);
 
@@ -348,7 +346,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 				countDown(pcpe_txt_sb_value, pcpe_time);
 
 				pcpe_handler = new Handler();
-				pcpe_handler.postDelayed(pcpe_runneble, pcpe_time * 1000);
+				pcpe_handler.postDelayed(pcpe_capture_runnable, pcpe_time * 1000);
 
 			}
 		});
@@ -379,7 +377,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 				pcpe_timer_layout.setVisibility(View.GONE);
 				pcpe_fil_layout.setVisibility(View.VISIBLE);
 				pcpe_imgbtn_capture.setEnabled(false);
-				setIcon_Overlay1();
+				setIconClickListeners();
 			}
 		});
 
@@ -392,7 +390,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		});
 
 		setIcon_Overlay();
-		setIcon_Overlay3(pcpe_f7i);
+		markIcon(pcpe_filter_index);
 		switchFilterTo(PCPE_MAKEUP_ACT_11.createFilterForType(PCPE_MAKEUP_ACT_5.this,
 				PCPE_MAKEUP_ACT_11.FilterType.WHITE_BALANCE));
 		pcpe_GPU_img.requestRender();
@@ -441,7 +439,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 				disableall();
 				pcpe_txt_sb_value.setText(String.valueOf(pcpe_int_onresume));
 				countDown(pcpe_txt_sb_value, pcpe_int_onresume);
-				pcpe_handler.postDelayed(pcpe_runneble, pcpe_int_onresume * 1000);
+				pcpe_handler.postDelayed(pcpe_capture_runnable, pcpe_int_onresume * 1000);
 			} else {
 				enableall();
 			}
@@ -449,7 +447,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		super.onResume();
 		// The camera is reopened only after the activity's own resume has run.
 		pcpe_cameraloader.onResume();
-		pcpe_OEL.enable();
+		pcpe_orientation_listener.enable();
 	}
 
 	@Override
@@ -458,13 +456,13 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		// dereferences mCameraInstance, which releaseCamera sets to null. pcpe_handler is only
 		// null when no capture was started, and this flag guards that case.
 		if (pcpe_bln_cap_click) {
-			pcpe_handler.removeCallbacks(pcpe_runneble);
+			pcpe_handler.removeCallbacks(pcpe_capture_runnable);
 			pcpe_handler.removeMessages(0);
 			pcpe_text_animation.clearAnimation();
 			pcpe_int_onresume = pcpe_int_onpause;
 		}
 		pcpe_cameraloader.onPause();
-		pcpe_OEL.disable();
+		pcpe_orientation_listener.disable();
 		super.onPause();
 	}
 
@@ -501,13 +499,13 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 	/**
 	 * Must run after setIcon_Overlay, because that method creates the ids.
 	 */
-	private void setIcon_Overlay3(int i) {
+	private void markIcon(int i) {
 
 		pcpe_img2 = (ImageView) findViewById(i);
 		pcpe_img2.setBackgroundColor(Color.BLACK);
 	}
 
-	private void setIcon_Overlay2(int i) {
+	private void selectIcon(int i) {
 		for (int r = 0; r < 21; r++) {
 
 			pcpe_img2 = (ImageView) findViewById(r);
@@ -523,7 +521,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 	 * Click listeners are attached each time the filter panel opens, replacing the previous ones.
 	 * Each listener captures its thumbnail id as the filter index.
 	 */
-	private void setIcon_Overlay1() {
+	private void setIconClickListeners() {
 		for (int i = 0; i < 21; i++) {
 
 			final ImageView imageView = (ImageView) findViewById(i);
@@ -649,8 +647,8 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 	 * The filter arrives through the listener callback, and it is applied and rendered there.
 	 */
 	protected void Image_effect(int i) {// Applying All Filter Effects
-		PCPE_MAKEUP_ACT_11 Ef = new PCPE_MAKEUP_ACT_11();
-		Ef.Applyeffects(i, getApplicationContext(),
+		PCPE_MAKEUP_ACT_11 effects = new PCPE_MAKEUP_ACT_11();
+		effects.Applyeffects(i, getApplicationContext(),
 				new PCPE_MAKEUP_ACT_11.OnGpuImageFilterChosenListener() {
 					@Override
 					public void onGpuImageFilterChosenListener(GPUImageFilter GPU_filter) {
@@ -673,7 +671,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		}
 	}
 
-	private Runnable pcpe_runneble = new Runnable() {
+	private Runnable pcpe_capture_runnable = new Runnable() {
 		@Override
 		public void run() {
 			// Continuous-picture focus can shoot immediately. Other modes run one autofocus pass
@@ -787,15 +785,16 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		private Camera mCameraInstance;
 
 		/**
-		 * On a two-camera device, static pcpe_count decides which id reopens. 0 selects camera 1
-		 * and anything else selects camera 0. Because the value is static, it lives beyond this
-		 * activity instance. With any other camera count, id 0 is always used.
+		 * On a two-camera device, static pcpe_camera_choice decides which id reopens. 0 selects
+		 * camera 1 and anything else selects camera 0. Because the value is static, it lives beyond
+		 * this activity instance. With any other camera count, id 0 is always used.
+
 		 */
 		public void onResume() {
 			if (pcpe_camerahelper.getNumberOfCameras() != 2) {
 				mCurrentCameraId = 0;
 			} else {
-				if (pcpe_count == 0) {
+				if (pcpe_camera_choice == 0) {
 					mCurrentCameraId = 1;
 				} else {
 					mCurrentCameraId = 0;
@@ -815,9 +814,9 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 			mCurrentCameraId = (mCurrentCameraId + 1) % pcpe_camerahelper.getNumberOfCameras();
 			// Records the chosen camera so the next onResume reopens the same one.
 			if (mCurrentCameraId == 1) {
-				pcpe_count = 0;
+				pcpe_camera_choice = 0;
 			} else {
-				pcpe_count = 1;
+				pcpe_camera_choice = 1;
 			}
 			setUpCamera(mCurrentCameraId);
 		}
@@ -949,16 +948,16 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		}
 	}
 
-	public void ShowAd(String name) {
+	public void openCapturedPhoto(String name) {
 		// The current filter is stored in a static field so the next activity can read it. The
 		// path, strip mode, orientation and camera id go as extras, and this activity finishes.
 		pcpe_filter = pcpe_GPU_filters;
-		Intent FR_screen = new Intent(pcpe_ctx, PCPE_MAKEUP_ACT_4.class);
-		FR_screen.putExtra("file_cap", name);
-		FR_screen.putExtra("flag", pcpe_flag);
-		FR_screen.putExtra("rotation", pcpe_rotation);
-		FR_screen.putExtra("cameraId", pcpe_cameraloader.mCurrentCameraId);
-		startActivity(FR_screen);
+		Intent intent = new Intent(pcpe_ctx, PCPE_MAKEUP_ACT_4.class);
+		intent.putExtra("file_cap", name);
+		intent.putExtra("flag", pcpe_flag);
+		intent.putExtra("rotation", pcpe_rotation);
+		intent.putExtra("cameraId", pcpe_cameraloader.mCurrentCameraId);
+		startActivity(intent);
 		finish();
 	}
 
@@ -966,7 +965,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		// Pending capture work exists only after a capture was started, and pcpe_handler is
 		// non-null only in that case.
 		if (pcpe_bln_cap_click) {
-			pcpe_handler.removeCallbacks(pcpe_runneble);
+			pcpe_handler.removeCallbacks(pcpe_capture_runnable);
 			pcpe_handler.removeMessages(0);
 			pcpe_text_animation.setAnimation(null);
 			pcpe_text_animation.setText("");
@@ -985,14 +984,12 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 	 */
 	private void saveImage(Bitmap finalBitmap) {
 		String pcpe_storedImage = null;
-		String pcpe_timeStamp = "temp";
+		String pcpe_file_name = "temp";
 		String root = PCPE_MAKEUP_ACT_35.PCPE_FOLDER_NAME;
 		File myDir = new File(root);
 		myDir.mkdirs();
 		try {
-			BitmapFactory.Options pcpe_options = new BitmapFactory.Options();
-			pcpe_options.inSampleSize = 5;
-			pcpe_storedImage = root + pcpe_timeStamp + ".jpg";
+			pcpe_storedImage = root + pcpe_file_name + ".jpg";
 			FileOutputStream pcpe_fos = new FileOutputStream(new File(pcpe_storedImage));
 			BufferedOutputStream pcpe_bos = new BufferedOutputStream(pcpe_fos);
 			try {
@@ -1003,7 +1000,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 			} finally {
 				pcpe_bos.close();
 			}
-			MediaScannerConnection.scanFile(pcpe_ctx, new String[] { root.toString() }, null,
+			MediaScannerConnection.scanFile(pcpe_ctx, new String[] { root }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 
 						public void onScanCompleted(String path, Uri uri) {
@@ -1022,7 +1019,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 			startActivity(getIntent());
 			return;
 		}
-		ShowAd(pcpe_storedImage);
+		openCapturedPhoto(pcpe_storedImage);
 	}
 
 	public void disableall() {
@@ -1264,7 +1261,7 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) { // Capture Button Volume
 			// Volume-down follows the same path as the capture button. Repeats are blocked for 10
 			// s after each press.
-			if (CapturePiconWork == false) {
+			if (pcpe_capture_in_progress == false) {
 
 				pcpe_bln_cap_click = true;
 
@@ -1280,17 +1277,17 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 				countDown(pcpe_txt_sb_value, pcpe_time);
 
 				pcpe_handler = new Handler();
-				pcpe_handler.postDelayed(pcpe_runneble, pcpe_time * 1000);
+				pcpe_handler.postDelayed(pcpe_capture_runnable, pcpe_time * 1000);
 			} else {
 				Toast.makeText(this, "Capture photo in progress...", Toast.LENGTH_SHORT).show();
 			}
-			CapturePiconWork = true;
+			pcpe_capture_in_progress = true;
 
 			Handler handler1 = new Handler();
 			handler1.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					CapturePiconWork = false;
+					pcpe_capture_in_progress = false;
 				}
 			}, 10000);
 

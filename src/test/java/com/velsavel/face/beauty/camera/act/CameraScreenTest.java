@@ -58,7 +58,7 @@ public class CameraScreenTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(PCPE_MAKEUP_ACT_5.class, "pcpe_count", 0);
+        ReflectionHelpers.setStaticField(PCPE_MAKEUP_ACT_5.class, "pcpe_camera_choice", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.setupActivity(PCPE_MAKEUP_ACT_5.class);
@@ -126,7 +126,7 @@ public class CameraScreenTest {
     @Test
     public void shuffleShowsAndHighlightsTheFilterItPicked() {
         activity.findViewById(R.id.pcpe_camera_random_effect).performClick();
-        int picked = activity.pcpe_f7i;
+        int picked = activity.pcpe_filter_index;
         assertEquals(activity.pcpe_filter_names[picked], filterName());
         assertEquals(Color.BLACK, thumbnailColor(picked));
         if (picked > 0) {
