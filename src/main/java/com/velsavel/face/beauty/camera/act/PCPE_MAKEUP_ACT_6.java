@@ -62,7 +62,7 @@ public class PCPE_MAKEUP_ACT_6 extends Activity implements
 		});
 
 		// This must come after mInterstitialAd is created and configured.
-		startGame();
+		requestNewInterstitial();
 		pcpe_GPUImg = (GPUImageView) findViewById(R.id.pcpe_gpuimage);
 		pcpe_img_path = getIntent().getStringExtra("imagePath");
 		// The imagePath extra must name a decodable image, because the size math below uses the
@@ -71,59 +71,45 @@ public class PCPE_MAKEUP_ACT_6 extends Activity implements
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
-		float tr = dm.widthPixels;
-		float po = dm.heightPixels;
-		float actWidth;
-		float actHeight;
-		float width = (float) myBitmap.getWidth();
-		float height = (float) myBitmap.getHeight();
-		float rh, rw, ratioW, ratioH, ah, aw;
+		float screenWidth = dm.widthPixels;
+		float screenHeight = dm.heightPixels;
+		float width = myBitmap.getWidth();
+		float height = myBitmap.getHeight();
+		float rh, rw, ah, aw;
 		rw = width / height;
 		rh = height / width;
 		// Fits the bitmap to the screen. On a 1080x1920 screen, a 2000x1500 image is wider than
 		// the screen, so it becomes 1080x810. A 600x900 image fails every test (rw 0.667, rh
 		// exactly 1.5), so it falls to the last branch and becomes 1080x1620.
-		if(width > tr)
+		if(width > screenWidth)
 		{
-			aw = tr;
+			aw = screenWidth;
 			ah = aw * rh;
-			ratioW = aw;
-			ratioH = ah;
 		}
-		else if(height > po)
+		else if(height > screenHeight)
 		{
-			ah = po;
+			ah = screenHeight;
 			aw = ah * rw;
-			ratioW = aw;
-			ratioH = ah;
 		}
 		else if(rw > 0.75)
 		{
-			aw = tr;
+			aw = screenWidth;
 			ah = aw * rh;
-			ratioW = aw;
-			ratioH = ah;
 		}
 		else if(rh > 1.5)
 		{
-			ah = po;
+			ah = screenHeight;
 			aw = ah * rw;
-			ratioW = aw;
-			ratioH = ah;
 		}
 		else
 		{
-			aw = tr;
+			aw = screenWidth;
 			ah = aw * rh;
-			ratioW = aw;
-			ratioH = ah;
 		}
-		actHeight = ratioH;
-		actWidth = ratioW;
-		myBitmap = Bitmap.createScaledBitmap(myBitmap,(int)(actWidth),(int) (actHeight),false);
+		myBitmap = Bitmap.createScaledBitmap(myBitmap,(int) aw,(int) ah,false);
 		// The view is sized to the scaled bitmap so the rendered image fills it exactly.
-		pcpe_GPUImg.getLayoutParams().height = (int) myBitmap.getHeight();
-		pcpe_GPUImg.getLayoutParams().width = (int) myBitmap.getWidth();
+		pcpe_GPUImg.getLayoutParams().height = myBitmap.getHeight();
+		pcpe_GPUImg.getLayoutParams().width = myBitmap.getWidth();
 
 		pcpe_GPUImg.setImage(myBitmap);
 
@@ -160,7 +146,7 @@ public class PCPE_MAKEUP_ACT_6 extends Activity implements
 		setIcon_Overlay();
 		// This must run after setIcon_Overlay, because it finds the icons by the ids assigned
 		// there.
-		setIcon_Overlay1();
+		setIconClickListeners();
 
 		findViewById(R.id.pcpe_lin_filter).setOnClickListener(
 				new View.OnClickListener() {
@@ -171,10 +157,9 @@ public class PCPE_MAKEUP_ACT_6 extends Activity implements
 						// drop the deleted entry.
 						File desfile = new File(pcpe_img_path);
 						if (desfile.exists()) {
-							new File(pcpe_img_path).delete();
+							desfile.delete();
 							new MyMediaScannerConnectionClient(
-									getApplicationContext(), new File(
-											pcpe_img_path), null);
+									getApplicationContext(), desfile, null);
 						}
 						saveImage();
 
@@ -193,7 +178,7 @@ public class PCPE_MAKEUP_ACT_6 extends Activity implements
 			filter_name.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
-			// Each icon's id is set to its index in the arrays. setIcon_Overlay1 and the click
+			// Each icon's id is set to its index in the arrays. setIconClickListeners and the click
 			// handler find icons again with findViewById(index), and FilterIconClickListener reads
 			// the filter index back from the id. Ids 0 to length-1 must therefore not clash with
 			// other views in this layout.
@@ -209,7 +194,7 @@ public class PCPE_MAKEUP_ACT_6 extends Activity implements
 
 	}
 
-	private void setIcon_Overlay1() {
+	private void setIconClickListeners() {
 		for (int i = 0; i < pcpe_image_effect.length; i++) {
 			ImageView pcpe_imageView = (ImageView) findViewById(i);
 			pcpe_imageView
@@ -228,8 +213,8 @@ public class PCPE_MAKEUP_ACT_6 extends Activity implements
 		}
 
 		protected void Image_effect(int val) {
-			PCPE_MAKEUP_ACT_11 Creation_faceBeautyFilter = new PCPE_MAKEUP_ACT_11();
-			Creation_faceBeautyFilter
+			PCPE_MAKEUP_ACT_11 effects = new PCPE_MAKEUP_ACT_11();
+			effects
 					.Applyeffects(val, getApplicationContext(),
 							new PCPE_MAKEUP_ACT_11.OnGpuImageFilterChosenListener() {
 								@Override
@@ -409,7 +394,8 @@ public class PCPE_MAKEUP_ACT_6 extends Activity implements
 		String extStorageDirectory = PCPE_MAKEUP_ACT_35.PCPE_FOLDER_NAME;
 
 		MediaScannerConnection.scanFile(this,
-				new String[] { extStorageDirectory.toString() }, null,
+				new String[] { extStorageDirectory }, null,
+
 				new MediaScannerConnection.OnScanCompletedListener() {
 					@Override
 					public void onScanCompleted(String path, Uri uri) {
@@ -455,7 +441,7 @@ public class PCPE_MAKEUP_ACT_6 extends Activity implements
 		}
 	}
 
-	private void startGame() {
+	private void requestNewInterstitial() {
 
 		// An ad is requested once, when the activity is created. The empty onAdClosed never
 		// requests another one.

@@ -130,7 +130,7 @@ public class PCPE_MAKEUP_ACT_7 extends Activity implements
 		setIcon_Overlay();
 
 		// ===== function for the click of the icons(Filters & overlay)
-		setIcon_Overlay1();
+		setIconClickListeners();
 
 		findViewById(R.id.pcpe_lin_filter).setOnClickListener(new View.OnClickListener() {
 
@@ -166,8 +166,8 @@ public class PCPE_MAKEUP_ACT_7 extends Activity implements
 		protected void Image_effect(int Filter_No) {
 
 			// The listener receives the chosen filter, then applies it and redraws.
-			PCPE_MAKEUP_ACT_11 mTask = new PCPE_MAKEUP_ACT_11();
-			mTask.Applyeffects(
+			PCPE_MAKEUP_ACT_11 effects = new PCPE_MAKEUP_ACT_11();
+			effects.Applyeffects(
 					Filter_No,
 					PCPE_MAKEUP_ACT_7.this.getApplicationContext(),
 					new PCPE_MAKEUP_ACT_11.OnGpuImageFilterChosenListener() {
@@ -355,7 +355,7 @@ public class PCPE_MAKEUP_ACT_7 extends Activity implements
 	}
 
 	// ========The function call for the onclick of Overlayicons
-	private void setIcon_Overlay1() {
+	private void setIconClickListeners() {
 
 		for (int i = 0; i < pcpe_image_effect.length; i++) {
 
@@ -381,7 +381,8 @@ public class PCPE_MAKEUP_ACT_7 extends Activity implements
 		String root = PCPE_MAKEUP_ACT_35.PCPE_FOLDER_NAME;
 
 		MediaScannerConnection.scanFile(this,
-				new String[] { root.toString() }, null,
+				new String[] { root }, null,
+
 				new MediaScannerConnection.OnScanCompletedListener() {
 					@Override
 					public void onScanCompleted(String path, Uri uri) {
