@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,8 +53,8 @@ import java.util.List;
 public class PCPE_MAKEUP_ACT_93
         extends Activity
         implements View.OnClickListener {
-    public static Rect pcpe_react = null;
-    public static int[] pcpe_face_react = null;
+    public static Rect pcpe_rect = null;
+    public static int[] pcpe_face_rects = null;
     public static List<PCPE_MAKEUP_ACT_36> pcpe_face_landmark = null;
     public Uri pcpe_img_uri = null;
     PCPE_MAKEUP_ACT_96 refresher;
@@ -108,9 +109,8 @@ public class PCPE_MAKEUP_ACT_93
 
     @SuppressLint(value = {"NewApi"})
     protected void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
-        // setContentView, or Android throws.
-        this.requestWindowFeature(1);
+        // Window features must be requested before setContentView, or Android throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.leftEyeLandmarks = new ArrayList<PCPE_MAKEUP_ACT_36>();
         this.rightEyeLandmarks = new ArrayList<PCPE_MAKEUP_ACT_36>();
@@ -121,8 +121,8 @@ public class PCPE_MAKEUP_ACT_93
         // These public statics are replaced on every creation, so detection results from an
         // earlier photo never carry over to this one.
         pcpe_face_landmark = new ArrayList();
-        pcpe_face_react = new int[4];
-        pcpe_react = new Rect();
+        pcpe_face_rects = new int[4];
+        pcpe_rect = new Rect();
         this.refresher = new PCPE_MAKEUP_ACT_96(this.pcpe_ctx);
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -141,7 +141,7 @@ public class PCPE_MAKEUP_ACT_93
         this.pcpe_editor = (ImageView) this.findViewById(R.id.beautyBitmap);
         this.pcpe_lin_editor = (LinearLayout) this.findViewById(R.id.beautylinHeader);
         this.pcpe_editor.setImageBitmap(this.pcpe_btm1);
-        // init must run before activedefalt, because it looks up the icon views and loads both
+        // init must run before activedefault, because it looks up the icon views and loads both
         // highlight colors.
         this.init();
         this.pcpe_lin_blemish = (LinearLayout) this.findViewById(R.id.beautyLinBlemish);
@@ -159,18 +159,18 @@ public class PCPE_MAKEUP_ACT_93
         this.pcpe_lin_blur.setOnClickListener(this);
         this.pcpe_lin_foundation.setOnClickListener(this);
         // Started only after pcpe_btm1 is set, since the background thread reads that field.
-        new FaceDetectTask().execute(new Void[0]);
+        new FaceDetectTask().execute();
         this.pcpe_lin_editor.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent shareAndEdit = new Intent((Context) PCPE_MAKEUP_ACT_93.this, PCPE_MAKEUP_ACT_6.class);
+                Intent shareAndEdit = new Intent(PCPE_MAKEUP_ACT_93.this, PCPE_MAKEUP_ACT_6.class);
                 shareAndEdit.putExtra("imagePath", PCPE_MAKEUP_ACT_93.this.pcpe_str_path);
                 PCPE_MAKEUP_ACT_93.this.startActivity(shareAndEdit);
                 // This screen finishes, so returning from the share/edit screen skips the hub.
                 finish();
             }
         });
-        activedefalt();
+        activedefault();
     }
 
     /**
@@ -189,7 +189,7 @@ public class PCPE_MAKEUP_ACT_93
     }
 
     private void init() {
-        Typeface typeface = Typeface.createFromAsset(this.getAssets(), (String) PCPE_MAKEUP_ACT_35.PCPE_FONT_STYLE);
+        Typeface typeface = Typeface.createFromAsset(this.getAssets(), PCPE_MAKEUP_ACT_35.PCPE_FONT_STYLE);
         this.pcpe_active_color = this.getResources().getColor(R.color.pcpe_color_donottouch);
         this.pcpe_remove_color = this.getResources().getColor(R.color.pcpe_color_touch);
         this.pcpe_blemish = (ImageView) this.findViewById(R.id.beautyImgBlemish);
@@ -236,11 +236,11 @@ public class PCPE_MAKEUP_ACT_93
                 this.pcpe_btm1 = null;
                 System.gc();
             }
-            this.pcpe_btm1 = this.GetImageImageRemaker(data, resultCode, requestCode);
+            this.pcpe_btm1 = this.getResultImage(data, resultCode, requestCode);
             this.pcpe_editor.setImageBitmap(this.pcpe_btm1);
         }
-        // For resultCode 0 (RESULT_CANCELED) the current bitmap is shown again unchanged.
-        if (resultCode == 0) {
+        // For RESULT_CANCELED the current bitmap is shown again unchanged.
+        if (resultCode == RESULT_CANCELED) {
             this.pcpe_editor.setImageBitmap(this.pcpe_btm1);
         }
     }
@@ -307,7 +307,7 @@ public class PCPE_MAKEUP_ACT_93
         c.close();
     }
 
-    private Bitmap GetImageImageRemaker(Intent data, int resultcode, int requestcode) {
+    private Bitmap getResultImage(Intent data, int resultcode, int requestcode) {
         Bitmap getimage = null;
         try {
             // A null Intent throws here and the catch turns it into a null bitmap, the same as an
@@ -319,16 +319,16 @@ public class PCPE_MAKEUP_ACT_93
                 // Later tool launches use this path. It is the URI's path component, which matches
                 // a file only for file: URIs.
                 this.pcpe_img_uri = getimage_uri;
-                this.pcpe_str_path = this.pcpe_img_uri.getPath().toString();
+                this.pcpe_str_path = this.pcpe_img_uri.getPath();
             }
-        } catch (Exception exption) {
+        } catch (Exception exception) {
             getimage = null;
         }
         return getimage;
     }
 
     @SuppressLint(value = {"NewApi"})
-    private void activedefalt() {
+    private void activedefault() {
         this.pcpe_blemish.setColorFilter(this.pcpe_remove_color);
         this.pcpe_lips.setColorFilter(this.pcpe_remove_color);
         this.pcpe_blush.setColorFilter(this.pcpe_remove_color);
@@ -469,7 +469,7 @@ public class PCPE_MAKEUP_ACT_93
     }
 
     // Copies the bundled landmark model from raw resources to pcpe_str_file_path.
-    private void copyDatToSdcard() {
+    private void copyDatToFiles() {
         InputStream is = this.getResources().openRawResource(R.raw.pcpe_face_landmarks);
         FileOutputStream os = null;
         try {
@@ -508,7 +508,7 @@ public class PCPE_MAKEUP_ACT_93
             case R.id.beautyLinWhite:
             {
                 this.activeWhitten();
-                Intent whitten = new Intent((Context)this, PCPE_MAKEUP_ACT_92.class);
+                Intent whitten = new Intent(this, PCPE_MAKEUP_ACT_92.class);
                 whitten.putExtra("imagePath", this.pcpe_str_path);
                 this.startActivityForResult(whitten, this.WHITTEN_RESULT_CODE);
                 break;
@@ -516,7 +516,7 @@ public class PCPE_MAKEUP_ACT_93
             case R.id.beautyLinDSLR:
             {
                 this.activeBlur();
-                Intent blur = new Intent((Context)this, PCPE_MAKEUP_ACT_89.class);
+                Intent blur = new Intent(this, PCPE_MAKEUP_ACT_89.class);
                 blur.putExtra("imagePath", this.pcpe_str_path);
                 this.startActivityForResult(blur, this.BLUR_RESULT_CODE);
                 break;
@@ -524,45 +524,45 @@ public class PCPE_MAKEUP_ACT_93
             case R.id.beautyLinLipsColor:
             {
                 this.activeLips();
-                Intent intent3 = new Intent((Context)this, PCPE_MAKEUP_ACT_91.class);
-                intent3.putExtra("imagePath", this.pcpe_str_path);
+                Intent lips = new Intent(this, PCPE_MAKEUP_ACT_91.class);
+                lips.putExtra("imagePath", this.pcpe_str_path);
                 // An enum is Serializable, so it travels as a Serializable extra. It is the only
                 // thing that tells the shared PCPE_MAKEUP_ACT_91 screen which tool to run.
-                intent3.putExtra("isBlushChecked", Options.LIPCOLOR);
-                this.startActivityForResult(intent3, this.LIPS_RESULT_CODE);
+                lips.putExtra("isBlushChecked", Options.LIPCOLOR);
+                this.startActivityForResult(lips, this.LIPS_RESULT_CODE);
                 break;
             }
             case R.id.beautyLinBlush:
             {
                 this.activeBlush();
-                Intent intent4 = new Intent((Context)this, PCPE_MAKEUP_ACT_91.class);
-                intent4.putExtra("imagePath", this.pcpe_str_path);
-                intent4.putExtra("isBlushChecked", Options.BLUSH);
+                Intent blush = new Intent(this, PCPE_MAKEUP_ACT_91.class);
+                blush.putExtra("imagePath", this.pcpe_str_path);
+                blush.putExtra("isBlushChecked", Options.BLUSH);
                 // Blush reuses LIPS_RESULT_CODE, so onActivityResult handles it the same way as
                 // lips.
-                this.startActivityForResult(intent4, this.LIPS_RESULT_CODE);
+                this.startActivityForResult(blush, this.LIPS_RESULT_CODE);
                 break;
             }
             case R.id.beautyLinFoundation:
             {
                 this.activeFoundation();
-                Intent intent2 = new Intent((Context)this, PCPE_MAKEUP_ACT_91.class);
-                intent2.putExtra("imagePath", this.pcpe_str_path);
-                intent2.putExtra("isBlushChecked", Options.FOUNDATION);
-                this.startActivityForResult(intent2, this.LIPS_RESULT_CODE);
+                Intent foundation = new Intent(this, PCPE_MAKEUP_ACT_91.class);
+                foundation.putExtra("imagePath", this.pcpe_str_path);
+                foundation.putExtra("isBlushChecked", Options.FOUNDATION);
+                this.startActivityForResult(foundation, this.LIPS_RESULT_CODE);
                 break;
             }
             case R.id.beautyLinEye:
             {
                 this.activeEyes();
-                Intent intent = new Intent((Context)this, PCPE_MAKEUP_ACT_90.class);
-                intent.putExtra("imagePath", this.pcpe_str_path);
-                this.startActivityForResult(intent, this.EYE_RESULT_CODE);
+                Intent eye = new Intent(this, PCPE_MAKEUP_ACT_90.class);
+                eye.putExtra("imagePath", this.pcpe_str_path);
+                this.startActivityForResult(eye, this.EYE_RESULT_CODE);
                 break;
             }
             case R.id.beautylinHeader:
             {
-                Intent shareAndEdit = new Intent((Context)this, PCPE_MAKEUP_ACT_6.class);
+                Intent shareAndEdit = new Intent(this, PCPE_MAKEUP_ACT_6.class);
                 shareAndEdit.putExtra("imagePath", this.pcpe_str_path);
                 this.startActivity(shareAndEdit);
             }
@@ -576,9 +576,6 @@ public class PCPE_MAKEUP_ACT_93
          * not cancelable, so the tools can't be opened mid-detection.
          */
         AlertDialog dialog = new SpotsDialog.Builder().setContext(PCPE_MAKEUP_ACT_93.this.pcpe_ctx).setCancelable(false).setMessage("Detecting Face...").build();
-
-        private FaceDetectTask() {
-        }
 
         @SuppressLint(value = {"NewApi"})
         @Override
@@ -596,24 +593,23 @@ public class PCPE_MAKEUP_ACT_93
                 PCPE_MAKEUP_ACT_93.this.pcpe_str_file_path = new File(PCPE_MAKEUP_ACT_93.this.getFilesDir().getAbsolutePath() + "/" + "shape_detector.dat").toString();
                 File datFile = new File(PCPE_MAKEUP_ACT_93.this.pcpe_str_file_path);
                 if (!datFile.exists()) {
-                    PCPE_MAKEUP_ACT_93.this.copyDatToSdcard();
+                    PCPE_MAKEUP_ACT_93.this.copyDatToFiles();
                 }
                 PeopleDet peopleDet = new PeopleDet();
                 pcpe_det_result = peopleDet.detBitmapFace(PCPE_MAKEUP_ACT_93.this.pcpe_btm1, PCPE_MAKEUP_ACT_93.this.pcpe_str_file_path);
                 Iterator<VisionDetRet> iterator = pcpe_det_result.iterator();
                 while (iterator.hasNext()) {
                     VisionDetRet visionDetRet = iterator.next();
-                    int d = 1;
-                    PCPE_MAKEUP_ACT_93.pcpe_face_react[0] = visionDetRet.getLeft() * d;
-                    PCPE_MAKEUP_ACT_93.pcpe_face_react[1] = visionDetRet.getTop() * d;
-                    PCPE_MAKEUP_ACT_93.pcpe_face_react[2] = visionDetRet.getRight() * d;
-                    PCPE_MAKEUP_ACT_93.pcpe_face_react[3] = visionDetRet.getBottom() * d;
+                    PCPE_MAKEUP_ACT_93.pcpe_face_rects[0] = visionDetRet.getLeft();
+                    PCPE_MAKEUP_ACT_93.pcpe_face_rects[1] = visionDetRet.getTop();
+                    PCPE_MAKEUP_ACT_93.pcpe_face_rects[2] = visionDetRet.getRight();
+                    PCPE_MAKEUP_ACT_93.pcpe_face_rects[3] = visionDetRet.getBottom();
                     // Face coordinates are in the scaled bitmap's pixels because detection reads
-                    // pcpe_btm1. With d = 1 a left edge of 120 stays 120.
-                    PCPE_MAKEUP_ACT_93.pcpe_react.left = PCPE_MAKEUP_ACT_93.pcpe_face_react[0];
-                    PCPE_MAKEUP_ACT_93.pcpe_react.top = PCPE_MAKEUP_ACT_93.pcpe_face_react[1];
-                    PCPE_MAKEUP_ACT_93.pcpe_react.right = PCPE_MAKEUP_ACT_93.pcpe_face_react[2];
-                    PCPE_MAKEUP_ACT_93.pcpe_react.bottom = PCPE_MAKEUP_ACT_93.pcpe_face_react[3];
+                    // pcpe_btm1.
+                    PCPE_MAKEUP_ACT_93.pcpe_rect.left = PCPE_MAKEUP_ACT_93.pcpe_face_rects[0];
+                    PCPE_MAKEUP_ACT_93.pcpe_rect.top = PCPE_MAKEUP_ACT_93.pcpe_face_rects[1];
+                    PCPE_MAKEUP_ACT_93.pcpe_rect.right = PCPE_MAKEUP_ACT_93.pcpe_face_rects[2];
+                    PCPE_MAKEUP_ACT_93.pcpe_rect.bottom = PCPE_MAKEUP_ACT_93.pcpe_face_rects[3];
                     // The static landmark list is replaced by this face's points. The copy loop
                     // below reads from that replacement.
                     FaceLandmark.mLandmarkPoints.clear();
@@ -630,14 +626,14 @@ public class PCPE_MAKEUP_ACT_93
                     }
                 }
                 // This also runs when no face was found. The landmark list is then empty and
-                // pcpe_face_react keeps the values set in onCreate. The no-face toast appears only
+                // pcpe_face_rects keeps the values set in onCreate. The no-face toast appears only
                 // when something in this block throws.
-                PCPE_MAKEUP_ACT_34 siteParts = new PCPE_MAKEUP_ACT_34(pcpe_face_landmark, pcpe_face_react);
-                PCPE_MAKEUP_ACT_93.this.leftEyeLandmarks = siteParts.getLeftEyeLandmarks();
-                PCPE_MAKEUP_ACT_93.this.rightEyeLandmarks = siteParts.getRightEyeLandmarks();
-                PCPE_MAKEUP_ACT_93.this.leftSlimLandmarks = siteParts.getLeftSlimLandmarks();
-                PCPE_MAKEUP_ACT_93.this.rightSlimLandmarks = siteParts.getRightSlimLandmarks();
-                PCPE_MAKEUP_ACT_93.this.pcpe_face_rect = siteParts.getFaceRect();
+                PCPE_MAKEUP_ACT_34 faceParts = new PCPE_MAKEUP_ACT_34(pcpe_face_landmark, pcpe_face_rects);
+                PCPE_MAKEUP_ACT_93.this.leftEyeLandmarks = faceParts.getLeftEyeLandmarks();
+                PCPE_MAKEUP_ACT_93.this.rightEyeLandmarks = faceParts.getRightEyeLandmarks();
+                PCPE_MAKEUP_ACT_93.this.leftSlimLandmarks = faceParts.getLeftSlimLandmarks();
+                PCPE_MAKEUP_ACT_93.this.rightSlimLandmarks = faceParts.getRightSlimLandmarks();
+                PCPE_MAKEUP_ACT_93.this.pcpe_face_rect = faceParts.getFaceRect();
             } catch (Exception e) {
                 e.printStackTrace();
                 // doInBackground runs off the UI thread, so the toast and the dismiss are posted
@@ -656,9 +652,6 @@ public class PCPE_MAKEUP_ACT_93
         }
 
         class ShowNoFaceToast implements Runnable {
-            ShowNoFaceToast() {
-            }
-
             @Override
             public void run() {
                 PCPE_MAKEUP_ACT_93.this.showToast("Could not find face...");
@@ -672,7 +665,8 @@ public class PCPE_MAKEUP_ACT_93
      * Sent to PCPE_MAKEUP_ACT_91 as the "isBlushChecked" extra. Reordering or renaming constants
      * changes what that screen receives.
      */
-    public static enum Options {
+    public enum Options {
+
         LIPCOLOR,
         BLUSH,
         FOUNDATION;

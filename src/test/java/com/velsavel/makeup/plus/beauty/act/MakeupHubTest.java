@@ -64,13 +64,13 @@ public class MakeupHubTest {
     public void detectsTheFaceOrFindsNone() {
         openHub(true);
         assertEquals(68, PCPE_MAKEUP_ACT_93.pcpe_face_landmark.size());
-        assertTrue(PCPE_MAKEUP_ACT_93.pcpe_react.width() > 100);
-        assertTrue(PCPE_MAKEUP_ACT_93.pcpe_react.contains((int) at(30).x, (int) at(30).y));
+        assertTrue(PCPE_MAKEUP_ACT_93.pcpe_rect.width() > 100);
+        assertTrue(PCPE_MAKEUP_ACT_93.pcpe_rect.contains((int) at(30).x, (int) at(30).y));
         openHub(false);
         assertTrue(PCPE_MAKEUP_ACT_93.pcpe_face_landmark.isEmpty());
         openHub(Photos.twoFaces());
         assertEquals(68, PCPE_MAKEUP_ACT_93.pcpe_face_landmark.size());
-        assertTrue(PCPE_MAKEUP_ACT_93.pcpe_react.contains((int) at(30).x, (int) at(30).y));
+        assertTrue(PCPE_MAKEUP_ACT_93.pcpe_rect.contains((int) at(30).x, (int) at(30).y));
     }
 
     @Test
