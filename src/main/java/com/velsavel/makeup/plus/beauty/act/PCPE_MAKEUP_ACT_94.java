@@ -65,9 +65,9 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
 
     public static List<PCPE_MAKEUP_ACT_36> pcpe_facelandmarks = null;
 
-    public static boolean pcpe_IsEyelashesSelected = false;
+    public static boolean pcpe_IsEyebrowSelected = false;
 
-    public static boolean pcpe_IsEyelashes = false;
+    public static boolean pcpe_IsEyebrows = false;
     private static Toast pcpe_toast;
     PeopleDet peopleDet;
     private InterstitialAd mInterstitialAd;
@@ -114,7 +114,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
 
     public PCPE_MAKEUP_ACT_94() {
         // the selection flag is static, so reset it for every new screen
-        pcpe_IsEyelashesSelected = false;
+        pcpe_IsEyebrowSelected = false;
     }
 
     @Override
@@ -156,7 +156,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
             }
         });
 
-        startGame();
+        requestNewInterstitial();
     }
 
     @Override
@@ -622,8 +622,6 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
      */
     private void getEarLocation() {
         pcpe_ing_padding_sticker = 120;
-        float lefttopearX = leftSlimLandmarks.get(0).getPosition().y;
-        float leftbottomearX = leftSlimLandmarks.get(1).getPosition().y;
 
         pcpe_stickers_height = (int) (leftSlimLandmarks.get(0).getPosition().y - leftSlimLandmarks.get(1).getPosition().y);
         pcpe_stickers_width = (int) (pcpe_stickers_height * 0.71428573f);
@@ -658,10 +656,11 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         pcpe_ing_padding_sticker = 0;
         // pcpe_face_rect is set only by a finished FaceDetectTask. If it is null, this throws, and
         // onClick shows the face-not-found toast.
-        pcpe_stickers_width = (int) (pcpe_face_rect.width() * 2);
+        pcpe_stickers_width = pcpe_face_rect.width() * 2;
         pcpe_stickers_height = pcpe_stickers_width;
 
-        pcpe_eyePosX = (int) (pcpe_face_rect.left + ((int) (pcpe_face_rect.width() / 2)) - pcpe_stickers_width / 2);
+        pcpe_eyePosX = pcpe_face_rect.left + pcpe_face_rect.width() / 2 - pcpe_stickers_width / 2;
+
 
         pcpe_eyePosY = (int) (pcpe_face_rect.top - pcpe_face_rect.height() / 1.5f);
     }
@@ -711,7 +710,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         return mutableBitmap;
     }
 
-    private void copyDatToSdcard() {
+    private void copyDatToFiles() {
         InputStream in = getResources().openRawResource(R.raw.pcpe_face_landmarks);
         FileOutputStream out = null;
         try {
@@ -780,7 +779,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activeGlasses();
                     getEyeLocation();
-                    pcpe_IsEyelashesSelected = false;
+                    pcpe_IsEyebrowSelected = false;
                     IsEarSelected = false;
                     pcpe_rel_bottom.setVisibility(View.VISIBLE);
                     pcpe_stickers_scrollView.setVisibility(View.INVISIBLE);
@@ -796,7 +795,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activenecklace();
                     getNecklaceLocation();
-                    pcpe_IsEyelashesSelected = false;
+                    pcpe_IsEyebrowSelected = false;
                     IsEarSelected = false;
                     pcpe_rel_bottom.setVisibility(View.VISIBLE);
                     pcpe_stickers_scrollView.setVisibility(View.INVISIBLE);
@@ -810,7 +809,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activeBindi();
                     getBindiLocation();
-                    pcpe_IsEyelashesSelected = false;
+                    pcpe_IsEyebrowSelected = false;
                     IsEarSelected = false;
                     pcpe_rel_bottom.setVisibility(View.VISIBLE);
                     pcpe_stickers_scrollView.setVisibility(View.INVISIBLE);
@@ -827,7 +826,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     getEyebroLocation();
                     // Only the eyebrow category sets this, and it makes an item tap place two
                     // mirrored stickers.
-                    pcpe_IsEyelashesSelected = true;
+                    pcpe_IsEyebrowSelected = true;
                     IsEarSelected = false;
                     pcpe_rel_bottom.setVisibility(View.VISIBLE);
                     pcpe_stickers_scrollView.setVisibility(View.INVISIBLE);
@@ -841,7 +840,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activeHairband();
                     gethairbandLocation();
-                    pcpe_IsEyelashesSelected = false;
+                    pcpe_IsEyebrowSelected = false;
                     IsEarSelected = false;
                     pcpe_rel_bottom.setVisibility(View.VISIBLE);
                     pcpe_stickers_scrollView.setVisibility(View.INVISIBLE);
@@ -855,7 +854,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activewCrown();
                     gethairbandLocation();
-                    pcpe_IsEyelashesSelected = false;
+                    pcpe_IsEyebrowSelected = false;
                     IsEarSelected = false;
                     pcpe_rel_bottom.setVisibility(View.VISIBLE);
                     pcpe_stickers_scrollView.setVisibility(View.INVISIBLE);
@@ -868,7 +867,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_33(pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_earing_THUMB,true);
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activeEars();
-                    pcpe_IsEyelashesSelected = false;
+                    pcpe_IsEyebrowSelected = false;
                     // Only the earring category sets this, and it likewise makes a tap place a
                     // left and a right sticker.
                     IsEarSelected = true;
@@ -888,7 +887,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
                     activeHair();
                     gethairLocation();
-                    pcpe_IsEyelashesSelected = false;
+                    pcpe_IsEyebrowSelected = false;
                     IsEarSelected = false;
                     pcpe_rel_bottom.setVisibility(View.VISIBLE);
                     pcpe_stickers_scrollView.setVisibility(View.INVISIBLE);
@@ -986,7 +985,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
 
             // Every branch removes or hides the previous sticker views before adding new ones, so
             // only the latest choice stays on the image.
-            if (pcpe_IsEyelashesSelected) {
+            if (pcpe_IsEyebrowSelected) {
 
                 pcpe_bln_hairstickerSelected = false;
                 removeSticker();
@@ -994,13 +993,13 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                 pcpe_btm = convertToBitmap(getResources().getDrawable(pcpe_stickers[position]),
                         pcpe_stickers_width, pcpe_stickers_height);
                 // Both eyebrow views share the same bitmap object.
-                PCPE_MAKEUP_ACT_41 left_ear = new PCPE_MAKEUP_ACT_41(pcpe_ctx, pcpe_eyebroleftPosX, pcpe_eyebroleftPosY, pcpe_btm, pcpe_ing_padding_sticker);
-                pcpe_layoutContainer.addView(left_ear);
-                left_ear.setImageBitmap(pcpe_btm);
-                pcpe_IsEyelashes = true;
-                PCPE_MAKEUP_ACT_41 right_ear = new PCPE_MAKEUP_ACT_41(pcpe_ctx, pcpe_eyebrorightPosX, pcpe_eyebrorightPosY, pcpe_btm, pcpe_ing_padding_sticker);
-                right_ear.setImageBitmap(pcpe_btm);
-                pcpe_layoutContainer.addView(right_ear);
+                PCPE_MAKEUP_ACT_41 left_eyebrow = new PCPE_MAKEUP_ACT_41(pcpe_ctx, pcpe_eyebroleftPosX, pcpe_eyebroleftPosY, pcpe_btm, pcpe_ing_padding_sticker);
+                pcpe_layoutContainer.addView(left_eyebrow);
+                left_eyebrow.setImageBitmap(pcpe_btm);
+                pcpe_IsEyebrows = true;
+                PCPE_MAKEUP_ACT_41 right_eyebrow = new PCPE_MAKEUP_ACT_41(pcpe_ctx, pcpe_eyebrorightPosX, pcpe_eyebrorightPosY, pcpe_btm, pcpe_ing_padding_sticker);
+                right_eyebrow.setImageBitmap(pcpe_btm);
+                pcpe_layoutContainer.addView(right_eyebrow);
 
 
             } else if (IsEarSelected) {
@@ -1075,9 +1074,6 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         AlertDialog dialog = new SpotsDialog.Builder().setContext( pcpe_ctx).setCancelable(false).setMessage("Detecting Face...").build();
         FaceLandmark landmark2;
 
-        private FaceDetectTask() {
-        }
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1093,9 +1089,9 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                 pcpe_str_file_path = new File(getFilesDir().getAbsolutePath() + "/shape_detector.dat").toString();
                 File dat = new File(pcpe_str_file_path);
                 if(!dat.exists()){
-                    // copyDatToSdcard writes to pcpe_str_file_path, so the path must be assigned
+                    // copyDatToFiles writes to pcpe_str_file_path, so the path must be assigned
                     // first, as on the line above.
-                    copyDatToSdcard();
+                    copyDatToFiles();
                 }
                 List<VisionDetRet> list;
                 PeopleDet mPeopleDet = new PeopleDet();
@@ -1103,10 +1099,10 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                 // Each detected face overwrites the shared rect and the landmarks, so with several
                 // faces both hold the last one. Landmark indexes restart at 0 for each face.
                 for(final VisionDetRet ret : list) {
-                    pcpe_face_rects[0] = (1 * ret.getLeft());
-                    pcpe_face_rects[1] = (1 * ret.getTop());
-                    pcpe_face_rects[2] = (int) (1 * ret.getRight());
-                    pcpe_face_rects[3] = (int) (1 * ret.getBottom());
+                    pcpe_face_rects[0] = ret.getLeft();
+                    pcpe_face_rects[1] = ret.getTop();
+                    pcpe_face_rects[2] = ret.getRight();
+                    pcpe_face_rects[3] = ret.getBottom();
                     pcpe_rect.left = pcpe_face_rects[0];
                     pcpe_rect.top = pcpe_face_rects[1];
                     pcpe_rect.right = pcpe_face_rects[2];
@@ -1122,13 +1118,13 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                 }
                 // These fields are written on the worker thread. AsyncTask makes them visible to
                 // the UI thread by the time onPostExecute runs.
-                PCPE_MAKEUP_ACT_34 pcpe_act_32 = new PCPE_MAKEUP_ACT_34(pcpe_facelandmarks, pcpe_face_rects);
+                PCPE_MAKEUP_ACT_34 faceParts = new PCPE_MAKEUP_ACT_34(pcpe_facelandmarks, pcpe_face_rects);
 
-                leftEyeLandmarks = pcpe_act_32.getLeftEyeLandmarks();
-                rightEyeLandmarks = pcpe_act_32.getRightEyeLandmarks();
-                leftSlimLandmarks = pcpe_act_32.getLeftSlimLandmarks();
-                rightSlimLandmarks = pcpe_act_32.getRightSlimLandmarks();
-                pcpe_face_rect = pcpe_act_32.getFaceRect();
+                leftEyeLandmarks = faceParts.getLeftEyeLandmarks();
+                rightEyeLandmarks = faceParts.getRightEyeLandmarks();
+                leftSlimLandmarks = faceParts.getLeftSlimLandmarks();
+                rightSlimLandmarks = faceParts.getRightSlimLandmarks();
+                pcpe_face_rect = faceParts.getFaceRect();
             }catch (Exception e){
                 e.printStackTrace();
                 // The toast and dialog must be touched on the main thread. onPostExecute still
@@ -1165,7 +1161,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         }
     }
 
-    private void startGame() {
+    private void requestNewInterstitial() {
         // Requests the ad at startup so it can be ready when the share happens. The request is
         // tagged for child-directed treatment.
         if (!mInterstitialAd.isLoaded()) {
