@@ -73,10 +73,10 @@ public class PCPE_MAKEUP_ACT_35 {
 
     // Scales the bitmap to fit the given bounds while keeping its aspect ratio.
     public static Bitmap pcpe_Method_resizeBitmap(Bitmap bit, int ScreenWidth, int ScreenHeight) {
-        float wr = (float) ScreenWidth;
-        float hr = (float) ScreenHeight;
-        float wd = (float) bit.getWidth();
-        float he = (float) bit.getHeight();
+        float wr = ScreenWidth;
+        float hr = ScreenHeight;
+        float wd = bit.getWidth();
+        float he = bit.getHeight();
         // rat1 is width over height and rat2 is its inverse. Each output side is derived from the
         // other side through one of them.
         float rat1 = wd / he;
