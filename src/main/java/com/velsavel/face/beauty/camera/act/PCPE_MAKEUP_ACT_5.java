@@ -172,7 +172,6 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 
 		// Keeps the latest device orientation in degrees. openCapturedPhoto passes it on as the
 		// "rotation" extra.
-
 		pcpe_orientation_listener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
 			@Override
 			public void onOrientationChanged(int rotation) {
@@ -788,7 +787,6 @@ public class PCPE_MAKEUP_ACT_5 extends Activity implements PCPE_MAKEUP_ACT_58 {
 		 * On a two-camera device, static pcpe_camera_choice decides which id reopens. 0 selects
 		 * camera 1 and anything else selects camera 0. Because the value is static, it lives beyond
 		 * this activity instance. With any other camera count, id 0 is always used.
-
 		 */
 		public void onResume() {
 			if (pcpe_camerahelper.getNumberOfCameras() != 2) {

@@ -395,7 +395,6 @@ public class PCPE_MAKEUP_ACT_6 extends Activity implements
 
 		MediaScannerConnection.scanFile(this,
 				new String[] { extStorageDirectory }, null,
-
 				new MediaScannerConnection.OnScanCompletedListener() {
 					@Override
 					public void onScanCompleted(String path, Uri uri) {

@@ -382,7 +382,6 @@ public class PCPE_MAKEUP_ACT_7 extends Activity implements
 
 		MediaScannerConnection.scanFile(this,
 				new String[] { root }, null,
-
 				new MediaScannerConnection.OnScanCompletedListener() {
 					@Override
 					public void onScanCompleted(String path, Uri uri) {

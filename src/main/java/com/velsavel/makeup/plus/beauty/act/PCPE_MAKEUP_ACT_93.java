@@ -666,7 +666,6 @@ public class PCPE_MAKEUP_ACT_93
      * changes what that screen receives.
      */
     public enum Options {
-
         LIPCOLOR,
         BLUSH,
         FOUNDATION;

@@ -661,7 +661,6 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
 
         pcpe_eyePosX = pcpe_face_rect.left + pcpe_face_rect.width() / 2 - pcpe_stickers_width / 2;
 
-
         pcpe_eyePosY = (int) (pcpe_face_rect.top - pcpe_face_rect.height() / 1.5f);
     }
 
