@@ -251,7 +251,6 @@ public class PCPE_MAKEUP_ACT_93
         // exception during cleanup is swallowed so leaving the screen always proceeds.
         super.onBackPressed();
         try {
-            File tempFolder;
             // This clears the shared static list itself, so anything still holding it sees it
             // empty.
             pcpe_face_landmark.clear();
@@ -262,7 +261,8 @@ public class PCPE_MAKEUP_ACT_93
                 System.gc();
             }
             // Deleting the temp folder also removes the scaled copy created in onCreate.
-            if ((tempFolder = new File(PCPE_MAKEUP_ACT_35.PCPE_TEMP_FOLDER_NAME)).exists()) {
+            File tempFolder = new File(PCPE_MAKEUP_ACT_35.PCPE_TEMP_FOLDER_NAME);
+            if (tempFolder.exists()) {
                 this.DeleteRecursive(tempFolder);
             }
         } catch (Exception exception) {

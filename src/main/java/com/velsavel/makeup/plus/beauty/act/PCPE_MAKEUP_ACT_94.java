@@ -84,7 +84,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
     private ImageView pcpe_glasses, pcpe_eyebrow, pcpe_bindi, pcpe_necklace,
             pcpe_hair, pcpe_img_crown, pcpe_hairband, pcpe_img_earing;
     private RecyclerView pcpe_sticker_gallery;
-    private LinearLayout pcpe_lin_Sticker, pcpe_lin_save_sticker;
+    private LinearLayout pcpe_lin_close_sticker, pcpe_lin_save_sticker;
     private TextView pcpe_txt_glasses, pcpe_txt_eyebrow,
             pcpe_txt_bindi, pcpe_txt_necklace, pcpe_txt_hair, pcpe_txt_crown, pcpe_txt_hairband, pcpe_txt_title, pcpe_txt_earing, pcpe_txt_haircolor, pcpe_txt_hairPattern;
     private int pcpe_eyePosX, pcpe_eyePosY, pcpe_eyebroleftPosX, pcpe_eyebroleftPosY, pcpe_eyebrorightPosX, pcpe_eyebrorightPosY;
@@ -254,14 +254,14 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         PCPE_MAKEUP_ACT_38 touchListener = new PCPE_MAKEUP_ACT_38(PCPE_MAKEUP_ACT_94.this,new StickerItemClickListener());
         pcpe_sticker_gallery.addOnItemTouchListener(touchListener);
 
-        pcpe_lin_Sticker = (LinearLayout) findViewById(R.id.pcpe_accesseries_lin_close);
-        pcpe_lin_Sticker.setOnClickListener(this);
+        pcpe_lin_close_sticker = (LinearLayout) findViewById(R.id.pcpe_accesseries_lin_close);
+        pcpe_lin_close_sticker.setOnClickListener(this);
         pcpe_lin_save_sticker = (LinearLayout) findViewById(R.id.pcpe_accesseries_lin_done);
         pcpe_lin_save_sticker.setOnClickListener(this);
 
         pcpe_rel_bottom = (RelativeLayout) findViewById(R.id.pcpe_accesseries_rel_bottom);
         pcpe_rel_accessories = (RelativeLayout) findViewById(R.id.pcpe_accesseries_rel_bitmap);
-        pcpe_rel_accessories.setOnClickListener(new GalleryClickListener());
+        pcpe_rel_accessories.setOnClickListener(new ImageAreaClickListener());
 
         pcpe_stickers_scrollView = (HorizontalScrollView) findViewById(R.id.pcpe_accesseries_hsv);
 
@@ -461,7 +461,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
     }
 
     @SuppressLint("NewApi")
-    private void activewCrown() {
+    private void activeCrown() {
 
         pcpe_glasses.setColorFilter(pcpe_remove_color);
         pcpe_eyebrow.setColorFilter(pcpe_remove_color);
@@ -851,7 +851,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     pcpe_stickers = PCPE_MAKEUP_ACT_35.pcpe_crown;
                     pcpe_sticker_adpt=new PCPE_MAKEUP_ACT_33(pcpe_ctx,PCPE_MAKEUP_ACT_35.pcpe_crown_THUMB,true);
                     pcpe_sticker_gallery.setAdapter(pcpe_sticker_adpt);
-                    activewCrown();
+                    activeCrown();
                     gethairbandLocation();
                     pcpe_IsEyebrowSelected = false;
                     IsEarSelected = false;
@@ -1056,7 +1056,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
     /**
      * Tapping the area around the image deselects all stickers.
      */
-    class GalleryClickListener implements View.OnClickListener {
+    class ImageAreaClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
