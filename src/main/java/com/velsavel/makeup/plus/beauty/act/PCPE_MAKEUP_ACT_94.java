@@ -87,7 +87,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
     private LinearLayout pcpe_lin_close_sticker, pcpe_lin_save_sticker;
     private TextView pcpe_txt_glasses, pcpe_txt_eyebrow,
             pcpe_txt_bindi, pcpe_txt_necklace, pcpe_txt_hair, pcpe_txt_crown, pcpe_txt_hairband, pcpe_txt_title, pcpe_txt_earing, pcpe_txt_haircolor, pcpe_txt_hairPattern;
-    private int pcpe_eyePosX, pcpe_eyePosY, pcpe_eyebroleftPosX, pcpe_eyebroleftPosY, pcpe_eyebrorightPosX, pcpe_eyebrorightPosY;
+    private int pcpe_stickerPosX, pcpe_stickerPosY, pcpe_eyebroleftPosX, pcpe_eyebroleftPosY, pcpe_eyebrorightPosX, pcpe_eyebrorightPosY;
     private List<PCPE_MAKEUP_ACT_36> leftEyeLandmarks = new ArrayList<>();
     private List<PCPE_MAKEUP_ACT_36> rightEyeLandmarks = new ArrayList<>();
     private List<PCPE_MAKEUP_ACT_36> leftSlimLandmarks = new ArrayList<>();
@@ -590,10 +590,10 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         pcpe_stickers_width = (int) (rightSlimLandmarks.get(1).getPosition().x - leftSlimLandmarks.get(1).getPosition().x);
         pcpe_stickers_height = pcpe_stickers_width / 2;
 
-        pcpe_eyePosX = (int) (pcpe_float_outereyeavg - pcpe_stickers_width / 2);
+        pcpe_stickerPosX = (int) (pcpe_float_outereyeavg - pcpe_stickers_width / 2);
         // Centres the sticker vertically on left eye point 0. Example: y 260 with height 150 gives
         // Y = 260 - 75 = 185.
-        pcpe_eyePosY = (int) (leftEyeLandmarks.get(0).getPosition().y - (pcpe_stickers_height / 2));
+        pcpe_stickerPosY = (int) (leftEyeLandmarks.get(0).getPosition().y - (pcpe_stickers_height / 2));
 
     }
 
@@ -611,8 +611,8 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         pcpe_stickers_width = (int) (rightSlimLandmarks.get(1).getPosition().x - leftSlimLandmarks.get(1).getPosition().x);
         pcpe_stickers_height = pcpe_stickers_width / 2;
 
-        pcpe_eyePosX = (int) (pcpe_float_outereyeavg - pcpe_stickers_width / 2);
-        pcpe_eyePosY = (int) (leftEyeLandmarks.get(1).getPosition().y - (pcpe_stickers_height / 2));
+        pcpe_stickerPosX = (int) (pcpe_float_outereyeavg - pcpe_stickers_width / 2);
+        pcpe_stickerPosY = (int) (leftEyeLandmarks.get(1).getPosition().y - (pcpe_stickers_height / 2));
     }
 
     /**
@@ -642,8 +642,8 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         pcpe_ing_padding_sticker = 120;
         pcpe_stickers_width = (int) (rightSlimLandmarks.get(1).getPosition().x - leftSlimLandmarks.get(1).getPosition().x);
         pcpe_stickers_height = (pcpe_stickers_width * 7) / 5;
-        pcpe_eyePosX = (int) (leftSlimLandmarks.get(1).getPosition().x);
-        pcpe_eyePosY = (int) ((int) leftSlimLandmarks.get(1).getPosition().y + (pcpe_stickers_height / 2.5f));
+        pcpe_stickerPosX = (int) (leftSlimLandmarks.get(1).getPosition().x);
+        pcpe_stickerPosY = (int) ((int) leftSlimLandmarks.get(1).getPosition().y + (pcpe_stickers_height / 2.5f));
     }
 
     /**
@@ -659,9 +659,9 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         pcpe_stickers_width = pcpe_face_rect.width() * 2;
         pcpe_stickers_height = pcpe_stickers_width;
 
-        pcpe_eyePosX = pcpe_face_rect.left + pcpe_face_rect.width() / 2 - pcpe_stickers_width / 2;
+        pcpe_stickerPosX = pcpe_face_rect.left + pcpe_face_rect.width() / 2 - pcpe_stickers_width / 2;
 
-        pcpe_eyePosY = (int) (pcpe_face_rect.top - pcpe_face_rect.height() / 1.5f);
+        pcpe_stickerPosY = (int) (pcpe_face_rect.top - pcpe_face_rect.height() / 1.5f);
     }
 
     /**
@@ -673,8 +673,8 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
         pcpe_ing_padding_sticker = 120;
         pcpe_stickers_width = (int) (pcpe_face_rect.width() * 1.2f);
         pcpe_stickers_height = (pcpe_stickers_width * 17) / 40;
-        pcpe_eyePosX = (int) (pcpe_face_rect.left - pcpe_stickers_width / 8f);
-        pcpe_eyePosY = (int) (pcpe_face_rect.top - pcpe_stickers_height);
+        pcpe_stickerPosX = (int) (pcpe_face_rect.left - pcpe_stickers_width / 8f);
+        pcpe_stickerPosY = (int) (pcpe_face_rect.top - pcpe_stickers_height);
     }
 
     /**
@@ -1026,7 +1026,7 @@ public class PCPE_MAKEUP_ACT_94 extends Activity implements View.OnClickListener
                     }
                     pcpe_btm = convertToBitmap(getResources().getDrawable(pcpe_stickers[position]),
                             pcpe_stickers_width, pcpe_stickers_height);
-                    pcpe_imgview_sticker = new PCPE_MAKEUP_ACT_41(pcpe_ctx, pcpe_eyePosX, pcpe_eyePosY, pcpe_btm, pcpe_ing_padding_sticker);
+                    pcpe_imgview_sticker = new PCPE_MAKEUP_ACT_41(pcpe_ctx, pcpe_stickerPosX, pcpe_stickerPosY, pcpe_btm, pcpe_ing_padding_sticker);
                     pcpe_imgview_sticker.setImageBitmap(pcpe_btm);
                     // Existing stickers are disabled before the new one is added below.
                     disableall();

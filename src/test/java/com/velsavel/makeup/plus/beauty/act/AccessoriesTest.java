@@ -84,7 +84,7 @@ public class AccessoriesTest {
         for (int category : singles) {
             tapFirst(category);
             assertEquals(1, stickers().size());
-            assertPlaced(stickers().get(0), "pcpe_eyePosX", "pcpe_eyePosY");
+            assertPlaced(stickers().get(0), "pcpe_stickerPosX", "pcpe_stickerPosY");
         }
         tapFirst(R.id.pcpe_accesseries_lin_eyebrow);
         assertEquals(2, stickers().size());
@@ -124,7 +124,7 @@ public class AccessoriesTest {
         tapFirst(R.id.pcpe_accesseries_lin_glass);
         Bitmap sticker = stickers().get(0).getImageBitmap();
         int colour = sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2);
-        int x = field("pcpe_eyePosX") + sticker.getWidth() / 2, y = field("pcpe_eyePosY") + sticker.getHeight() / 2;
+        int x = field("pcpe_stickerPosX") + sticker.getWidth() / 2, y = field("pcpe_stickerPosY") + sticker.getHeight() / 2;
         Photos.waitFor(() -> stickers().get(0).getWidth() > 0);
         activity.findViewById(R.id.pcpe_accesseries_lin_done).performClick();
         assertTrue(stickers().isEmpty());
